@@ -1,6 +1,7 @@
 package com.selroto.finance.m1005.model;
 
 import android.annotation.SuppressLint;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,7 +62,9 @@ public class M1005LiveR extends BroadcastReceiver {
                 131618, intentNotify,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         /* 建立 Notification */
-        new NotificationCompat.Builder(
+        NotificationManager manager = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(131618, new NotificationCompat.Builder(
                 context).setSmallIcon(2130837910).setTicker(mFreshNewsBean.getNewsTitle())
                 .setContentTitle(context.getResources().getString(2131099752)+"-快讯直播")
                 .setContentText(mFreshNewsBean.getNewsTitle())
@@ -71,7 +74,7 @@ public class M1005LiveR extends BroadcastReceiver {
                 .setStyle(
                         new NotificationCompat.BigTextStyle()
                                 .bigText(mFreshNewsBean.getNewsTitle()))
-                .setAutoCancel(true);
+                .setAutoCancel(true).build());
         LiveHelper.handlePush(context);
     }
 
