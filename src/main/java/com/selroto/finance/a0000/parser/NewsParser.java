@@ -12,9 +12,11 @@ import com.selroto.finance.m1005.model.FreshNews;
  */
 public class NewsParser {
 
+    private static final Gson PLAIN = new Gson();
+
     public static final Gson GSON = new GsonBuilder().registerTypeAdapter(FreshNews.class,
             (JsonDeserializer<FreshNews>) (json, type, context) -> {
-                FreshNews news = new Gson().fromJson(json, FreshNews.class);
+                FreshNews news = PLAIN.fromJson(json, FreshNews.class);
                 news.setNewsAnal(news.getNewsAnal());
                 return news;
             }).create();
