@@ -70,11 +70,13 @@ public class NewsStub {
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
-            if (line.trim().startsWith("{") && line.trim().endsWith("}")) {
-                news.add(0, line.trim());
+            String item = line.trim();
+            if (item.startsWith("{") && item.endsWith("}")) {
+                news.add(0, item);
             }
+            byte[] data = line.getBytes(UTF_8);
             for (SocketAddress client : clients) {
-                udp.send(new DatagramPacket(line.getBytes(UTF_8), line.getBytes(UTF_8).length, client));
+                udp.send(new DatagramPacket(data, data.length, client));
             }
             System.out.println("pushed to " + clients.size() + " live client(s)");
         }
