@@ -137,8 +137,7 @@ public class NewsListTest {
         pumpUntil(() -> view(R.id.notice_txt).getVisibility() == View.VISIBLE);
         assertEquals("暂无快讯", ((TextView) view(R.id.notice_txt)).getText().toString());
         view(R.id.footer_more).performClick();
-        long answered = System.currentTimeMillis() + 1000;
-        pumpUntil(() -> System.currentTimeMillis() > answered);
+        pumpUntil(() -> view(R.id.footer_more).getVisibility() == View.VISIBLE);
         assertEquals(0, rows());
     }
 

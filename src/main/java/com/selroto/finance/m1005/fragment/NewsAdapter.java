@@ -68,8 +68,8 @@ class NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * The icon and inner layout are shown only for type 118. A background is set only for levels 1
-     * to 3. Level 0 sets none, so a recycled row keeps its previous one.
+     * The icon and inner layout are shown only for type 118. Levels 1 to 3 each set a background;
+     * level 0 clears it.
      */
     private void setImpactViews(ImageView ivImpactIcon,
                                 LinearLayout llInnernal, int importnatLevel, String type) {
@@ -89,6 +89,8 @@ class NewsAdapter extends BaseAdapter {
         } else if (importnatLevel == 3) {
             ivImpactIcon
                     .setBackgroundResource(2130837987);
+        } else {
+            ivImpactIcon.setBackgroundResource(0);
         }
     }
 

@@ -37,15 +37,15 @@ class NewsCallback implements Callback {
             fragment.onRefreshComplete();
         } else {
             // Appending happens only onto a non-empty list. With a null or empty list the page is
-            // dropped.
+            // dropped. The footer is reset either way.
             if (fragment.newsList != null && fragment.newsList.size() > 0) {
                 fragment.newsList.addAll(result);
                 fragment.updateAdapter();
-                fragment.footerMoreView.setVisibility(View.VISIBLE);
-                fragment.footerLoadingView.setVisibility(View.GONE);
-                if (fragment.listView != null) {
-                    fragment.onLoadMoreComplete();
-                }
+            }
+            fragment.footerMoreView.setVisibility(View.VISIBLE);
+            fragment.footerLoadingView.setVisibility(View.GONE);
+            if (fragment.listView != null) {
+                fragment.onLoadMoreComplete();
             }
         }
 
