@@ -42,23 +42,23 @@ class NewsAdapter extends BaseAdapter {
      * getImportantLevel only returns 0 to 3, so "> 2" means level 3 only. Types 118, 119 and all
      * others each have their own pair of icons.
      */
-    private void setImpactIcon(ImageView ivImpactIcon, int importnatLevel,
+    private void setImpactIcon(ImageView ivImpactIcon, int importantLevel,
                                String type) {
         if (type.equals("118")) {
-            if (importnatLevel > 2) {
+            if (importantLevel > 2) {
                 ivImpactIcon.setBackgroundResource(2130837979);
             } else {
                 ivImpactIcon.setBackgroundResource(2130837980);
             }
         } else if (type.equals("119")) {
-            if (importnatLevel > 2) {
+            if (importantLevel > 2) {
                 ivImpactIcon
                         .setBackgroundResource(2130837981);
             } else {
                 ivImpactIcon.setBackgroundResource(2130837982);
             }
         } else {
-            if (importnatLevel > 2) {
+            if (importantLevel > 2) {
                 ivImpactIcon.setBackgroundResource(2130837983);
             } else {
                 ivImpactIcon
@@ -68,29 +68,29 @@ class NewsAdapter extends BaseAdapter {
     }
 
     /**
-     * The icon and inner layout are shown only for type 118. Levels 1 to 3 each set a background;
-     * level 0 clears it.
+     * The level icon and inner layout are shown only for type 118. Levels 1 to 3 each set a
+     * background; level 0 clears it.
      */
-    private void setImpactViews(ImageView ivImpactIcon,
-                                LinearLayout llInnernal, int importnatLevel, String type) {
+    private void setLevelViews(ImageView ivLevel,
+                               LinearLayout llInner, int importantLevel, String type) {
         if (type.equals("118")) {
-            ivImpactIcon.setVisibility(View.VISIBLE);
-            llInnernal.setVisibility(View.VISIBLE);
+            ivLevel.setVisibility(View.VISIBLE);
+            llInner.setVisibility(View.VISIBLE);
         } else {
-            ivImpactIcon.setVisibility(View.GONE);
-            llInnernal.setVisibility(View.GONE);
+            ivLevel.setVisibility(View.GONE);
+            llInner.setVisibility(View.GONE);
         }
-        if (importnatLevel == 1) {
-            ivImpactIcon
+        if (importantLevel == 1) {
+            ivLevel
                     .setBackgroundResource(2130837985);
-        } else if (importnatLevel == 2) {
-            ivImpactIcon
+        } else if (importantLevel == 2) {
+            ivLevel
                     .setBackgroundResource(2130837986);
-        } else if (importnatLevel == 3) {
-            ivImpactIcon
+        } else if (importantLevel == 3) {
+            ivLevel
                     .setBackgroundResource(2130837987);
         } else {
-            ivImpactIcon.setBackgroundResource(0);
+            ivLevel.setBackgroundResource(0);
         }
     }
 
@@ -98,13 +98,13 @@ class NewsAdapter extends BaseAdapter {
      * An unmapped country code, or "0", hides the icon. A country that is mapped but has no icon
      * resource gets the fallback image.
      */
-    private void setLevelIcon(ImageView ivCountryIcon, String country) {
+    private void setCountryIcon(ImageView ivCountryIcon, String country) {
         if (fragment.countryIcons.getCountryCodes().get(country) == null || "0".equals(country)) {
             ivCountryIcon.setVisibility(View.GONE);
         } else {
             ivCountryIcon.setVisibility(View.VISIBLE);
             if (fragment.countryIcons.getIconResources().get(fragment.countryIcons.getCountryCodes().get(country)) != null) {
-                ivCountryIcon.setImageResource((Integer) fragment.countryIcons.getIconResources().get(
+                ivCountryIcon.setImageResource(fragment.countryIcons.getIconResources().get(
                         fragment.countryIcons.getCountryCodes().get(country)));
             } else {
                 ivCountryIcon.setImageResource(2130837766);
@@ -195,10 +195,10 @@ class NewsAdapter extends BaseAdapter {
                     R.id.newstitle_txt);
             TextView timeTxt = (TextView) ViewFinder.find(view, R.id.time_txt);
 
-            TextView mFore = (TextView) ViewFinder.find(view, R.id.forecast_txt);
-            TextView mCurrent = (TextView) ViewFinder.find(view,
+            TextView forecastTxt = (TextView) ViewFinder.find(view, R.id.forecast_txt);
+            TextView currentTxt = (TextView) ViewFinder.find(view,
                     R.id.current_txt);
-            TextView mPrev = (TextView) ViewFinder.find(view, R.id.prev_txt);
+            TextView prevTxt = (TextView) ViewFinder.find(view, R.id.prev_txt);
 
             TextView impactDuo = (TextView) ViewFinder.find(view,
                     R.id.impact_duo);
@@ -220,36 +220,36 @@ class NewsAdapter extends BaseAdapter {
             ImageView ivCountryIcon = (ImageView) ViewFinder.find(view,
                     R.id.iv_gb_icon);
 
-            LinearLayout llInnern = (LinearLayout) ViewFinder.find(view,
+            LinearLayout llInner = (LinearLayout) ViewFinder.find(view,
                     R.id.ll_inter);
             LinearLayout llNewsType = (LinearLayout) ViewFinder.find(view,
                     R.id.ll_newstype);
-            View innerView = ViewFinder.find(view, R.id.network_view);
-            View netView = ViewFinder.find(view, R.id.line);
+            View upperLine = ViewFinder.find(view, R.id.network_view);
+            View lowerLine = ViewFinder.find(view, R.id.line);
             // The upper divider is hidden on the first row, and the lower line is hidden on the
             // last row.
-            if (position == 0 && innerView != null) {
-                innerView.setVisibility(View.INVISIBLE);
+            if (position == 0 && upperLine != null) {
+                upperLine.setVisibility(View.INVISIBLE);
             } else {
-                innerView.setVisibility(View.VISIBLE);
+                upperLine.setVisibility(View.VISIBLE);
             }
 
-            if (position == getCount() - 1 && netView != null) {
-                netView.setVisibility(View.INVISIBLE);
+            if (position == getCount() - 1 && lowerLine != null) {
+                lowerLine.setVisibility(View.INVISIBLE);
             } else {
-                netView.setVisibility(View.VISIBLE);
+                lowerLine.setVisibility(View.VISIBLE);
             }
 
             timeTxt.setText(stripPrefix(getNews(position).getPublishTime()));
 
-            mPrev.setText(fragment.getString(2131099887)
+            prevTxt.setText(fragment.getString(2131099887)
                     + getNews(position).getPreviousValue());
-            mFore.setText(fragment.getString(2131099886)
+            forecastTxt.setText(fragment.getString(2131099886)
                     + getNews(position).getForecastValue());
-            mCurrent.setText(getNews(position).getCurrentValue());
+            currentTxt.setText(getNews(position).getCurrentValue());
             // The current value is coloured by level alone. The title may also be highlighted
             // through the news item's position flag.
-            setTextColorByLevel(mCurrent, getNews(position)
+            setTextColorByLevel(currentTxt, getNews(position)
                     .getImportantLevel(), -1);
 
             newstitleTxt.setText(getNews(position).getNewsTitle());
@@ -265,12 +265,12 @@ class NewsAdapter extends BaseAdapter {
                     .getImpactZhong());
             setTextOrHide(impactJiaoxiao, null, getNews(position)
                     .getImpactJiaoxiao());
-            setImpactViews(ivLevel, llInnern, getNews(position)
+            setLevelViews(ivLevel, llInner, getNews(position)
                     .getImportantLevel(), getNews(position).getNewsType());
             setImpactIcon(ivImpactIcon,
                     getNews(position).getImportantLevel(), getNews(position)
                             .getNewsType());
-            setLevelIcon(ivCountryIcon, getNews(position).getCountry());
+            setCountryIcon(ivCountryIcon, getNews(position).getCountry());
         }
         return view;
     }
