@@ -22,13 +22,13 @@ public class M1005LiveR extends BroadcastReceiver {
     @SuppressLint("ServiceCast")
     @Override
     public void onReceive(Context context, Intent intent) {
-        String oupu = intent.getStringExtra("onUDP_push");
+        String data = intent.getStringExtra("onUDP_push");
         FreshNews mFreshNewsBean = null;
-        if (oupu.trim().indexOf("{") >= 0 && oupu.trim().indexOf("}") >= 0) {
+        if (data.trim().indexOf("{") >= 0 && data.trim().indexOf("}") >= 0) {
             // 生成一个News对象
-            NewsParser npaser = new NewsParser();
+            NewsParser parser = new NewsParser();
             try {
-                mFreshNewsBean = npaser.parseNews(oupu.trim());
+                mFreshNewsBean = parser.parseNews(data.trim());
             } catch (Exception e1) {
                 mFreshNewsBean = null;
             }

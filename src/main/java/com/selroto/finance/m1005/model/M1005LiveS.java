@@ -17,7 +17,6 @@ import com.selroto.finance.m1005.config.LiveConfig;
 public class M1005LiveS extends Service implements UdpListener{
 
     private LivePresenter presenter;
-    private UdpListener udpListener;
 
     /**
      * Broadcasts only if the payload contains both braces and parses into a FreshNews. Parse
@@ -32,9 +31,9 @@ public class M1005LiveS extends Service implements UdpListener{
         FreshNews mFreshNewsBean=null;
         if(data.trim().indexOf("{") >= 0 && data.trim().indexOf("}") >= 0 ){
             // 生成一个News对象
-            NewsParser npaser=new NewsParser();
+            NewsParser parser=new NewsParser();
             try{
-                mFreshNewsBean=npaser.parseNews(data.trim());
+                mFreshNewsBean=parser.parseNews(data.trim());
             }catch(Exception e){
                 MyApplication.logger.log("onUDP_push 解析异常");
             }
@@ -61,10 +60,9 @@ public class M1005LiveS extends Service implements UdpListener{
     public void onCreate() {
         super.onCreate();
         MyApplication.logger.log("--onCreate->");
-        udpListener=this;
         // The service itself is the presenter's UDP listener. LiveConfig must be initialised
         // before the presenter starts.
-        presenter = new LivePresenter(null, udpListener, null, null);
+        presenter = new LivePresenter(null, this, null, null);
         LiveConfig.init();
         presenter.start();
     }
