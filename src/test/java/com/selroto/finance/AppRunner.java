@@ -39,7 +39,7 @@ public class AppRunner {
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(M1005MainFA.class).setup().get();
         Robolectric.buildService(M1005LiveS.class, shadowOf(activity).getNextStartedService()).create();
-        ListView list = (ListView) activity.findViewById(R.id.news_list);
+        ListView list = activity.findViewById(R.id.news_list);
         View more = activity.findViewById(R.id.footer_more);
         List<Notification> posted = new ArrayList<Notification>();
         int rows = 0;

@@ -74,9 +74,9 @@ public class FreshNewsf extends Fragment {
         this.inflater = inflater;
         highlightColor = getResources().getColor(R.color.news_highlight);
         View view = inflater.inflate(R.layout.m1005_fresh_news, container, false);
-        noticeView = (TextView) view.findViewById(R.id.notice_txt);
+        noticeView = view.findViewById(R.id.notice_txt);
         refreshView = view.findViewById(R.id.refresh_progress);
-        listView = (ListView) view.findViewById(R.id.news_list);
+        listView = view.findViewById(R.id.news_list);
         View footer = inflater.inflate(R.layout.m1005_news_footer, listView, false);
         footerMoreView = footer.findViewById(R.id.footer_more);
         footerLoadingView = footer.findViewById(R.id.footer_loading);
